@@ -7,11 +7,13 @@ import com.vallaren.common.world.Location;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.logging.Logger;
 
 import static com.vallaren.common.TestHost.run;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -41,6 +43,8 @@ class VallaRenTest {
         host.positions.put(alex.getUniqueId(), new Location("nether", 1, 2, 3, 0, 0));
         assertEquals("Home Attic set.", run(provider, alex, "sethome Attic"));
         assertEquals("Homes: Attic, base", run(provider, alex, "homes"));
+        assertEquals("Home a;b set.", run(provider, alex, "sethome a;b"));
+        assertEquals("Homes: Attic, a;b, base", run(provider, alex, "homes"));
 
         assertEquals("Teleported to base.", run(provider, alex, "home base"));
         assertEquals("world 10.0 70.0 -5.0 90.0 10.0", host.where(alex));
@@ -67,6 +71,22 @@ class VallaRenTest {
         host.positions.put(alex.getUniqueId(), new Location("world", 0, 64, 0, 0, 0));
         run(provider, alex, "sethome base");
         assertTrue(Files.exists(dir.resolve("new/homes/" + alex.getUniqueId() + ".txt")));
+    }
+
+    @Test
+    void fileStoreFailuresAreReportedAndKeepTheStoredHomes() throws Exception {
+        Path homes = Files.createDirectories(dir.resolve("homes"));
+        Path file = homes.resolve(alex.getUniqueId() + ".txt");
+        byte[] stored = "base;server;w\u00f6rld;1.0;2.0;3.0;0.0;0.0\n".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(file, stored);
+        host.positions.put(alex.getUniqueId(), new Location("world", 0, 64, 0, 0, 0));
+        VallaRenProvider provider = host.start(dir);
+        assertEquals("Your homes could not be read or saved.", run(provider, alex, "sethome new"));
+        assertArrayEquals(stored, Files.readAllBytes(file));
+
+        Path blocked = Files.createDirectories(dir.resolve("blocked"));
+        Files.createFile(blocked.resolve("homes"));
+        assertEquals("Your homes could not be read or saved.", run(host.start(blocked), alex, "sethome base"));
     }
 
     @Test

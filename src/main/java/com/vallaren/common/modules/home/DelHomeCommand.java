@@ -35,6 +35,10 @@ public class DelHomeCommand extends OmniCommand {
         // The confirmation is sent even when no such home existed, because deleteHome does not
         // report whether anything was removed.
         homeManager.deleteHome(playerId, homeName)
-                .thenRun(() -> sender.sendMessage(provider.getMessageManager().getMessage("home.deleted", "home", homeName)));
+                .thenRun(() -> sender.sendMessage(provider.getMessageManager().getMessage("home.deleted", "home", homeName)))
+                .exceptionally(e -> {
+                    sender.sendMessage(provider.getMessageManager().getMessage("home.storage-error"));
+                    return null;
+                });
     }
 }

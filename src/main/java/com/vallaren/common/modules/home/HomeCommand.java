@@ -49,6 +49,9 @@ public class HomeCommand extends OmniCommand {
                                 } else {
                                     sender.sendMessage(provider.getMessageManager().getMessage("general.teleport-fail"));
                                 }
+                            }).exceptionally(e -> {
+                                sender.sendMessage(provider.getMessageManager().getMessage("general.teleport-fail"));
+                                return null;
                             });
                 } else {
                     sender.sendMessage(provider.getMessageManager().getMessage("general.teleport-handler-missing"));
@@ -58,6 +61,9 @@ public class HomeCommand extends OmniCommand {
                 // name after lowercasing.
                 sender.sendMessage(provider.getMessageManager().getMessage("home.not-found", "home", homeName));
             }
+        }).exceptionally(e -> {
+            sender.sendMessage(provider.getMessageManager().getMessage("home.storage-error"));
+            return null;
         });
     }
 

@@ -40,6 +40,9 @@ public class HomesCommand extends OmniCommand {
             // The sort is by stored name and is case-sensitive, so "Zed" sorts before "alpha".
             List<String> names = homes.stream().map(Home::getName).sorted().collect(Collectors.toList());
             sender.sendMessage(provider.getMessageManager().getMessage("home.list-header", "homes", String.join(", ", names)));
+        }).exceptionally(e -> {
+            sender.sendMessage(provider.getMessageManager().getMessage("home.storage-error"));
+            return null;
         });
     }
 }

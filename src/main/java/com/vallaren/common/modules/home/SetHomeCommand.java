@@ -42,6 +42,10 @@ public class SetHomeCommand extends OmniCommand {
                 location.getYaw(), location.getPitch(), provider.getConfig().getString("server-name", "server"));
 
         homeManager.createHome(playerId, homeName, home)
-                .thenRun(() -> sender.sendMessage(provider.getMessageManager().getMessage("home.set", "home", homeName)));
+                .thenRun(() -> sender.sendMessage(provider.getMessageManager().getMessage("home.set", "home", homeName)))
+                .exceptionally(e -> {
+                    sender.sendMessage(provider.getMessageManager().getMessage("home.storage-error"));
+                    return null;
+                });
     }
 }
